@@ -259,7 +259,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.INVISIBLE);
                 doneButton.setVisibility(View.INVISIBLE);
                 statusText.setText("");
-                Intent intent=new Intent(ImageLoadingActivity.this, ImageGalleryActivity.class);
+                Intent intent=new Intent(ImageLoadingActivity.this, PortalDetailActivity.class);
                 intent.putExtra("wtsae9epiogjjhza", imageIndex);
                 intent.putExtra("yvv7wskk", imageName);
                 intent.putExtra("yvv7wskknum",imageType);

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.AutoInterstitialPreferences;
@@ -352,6 +353,102 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // The screen is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        ((ImageButton) findViewById(R.id.Xuhgnc4nzv)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "1");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+        ((Button) findViewById(R.id.Pjawzz3xpuq2kz)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "1");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+
+        ((ImageButton) findViewById(R.id.Zd7qudg3y)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "2");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+        ((Button) findViewById(R.id.fwb39e6uzc04bp0d)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "2");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+
+        ((ImageButton) findViewById(R.id.kh5jjwehw)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "3");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+        ((Button) findViewById(R.id.Wy4sj2y62fsohfh)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "3");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+
+
+        ((ImageButton) findViewById(R.id.Udmt1kcssnc0)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "4");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+        ((Button) findViewById(R.id.Nmrjfg3csgbrto)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "4");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+
+        ((ImageButton) findViewById(R.id.psqrgpgyrhbr)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "5");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
+        ((Button) findViewById(R.id.Upppoxpmm)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ImageLoadingActivity.class);
+                intent.putExtra("wtsae9epiogjjhza", "5");
+                intent.putExtra("yvv7wskk", getString(R.string.Mewqxu69g3q));
+                intent.putExtra("yvv7wskknum", "3");
+                startActivity(intent);
+            }
+        });
 
         Button btnShowMapList = (Button) findViewById(R.id.fvf6imr7t9);
         btnShowMapList.setOnClickListener(new View.OnClickListener() {
