@@ -55,7 +55,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
      * Written by the worker thread and by main-thread callbacks; both stages count it from 0 to
      * 100.
      */
-    private int progress=0;
+    private volatile int progress=0;
     private Handler handler=new Handler();
 
     @Override
@@ -192,15 +192,12 @@ public class ImageLoadingActivity extends AppCompatActivity {
                     public void run() {
                         progressBar.setVisibility(View.INVISIBLE);
                         statusText.setText("100% OK");
-                        // The second loop only runs if this reset happens first. The 1682 ms sleep
-                        // on the worker gives the main thread time to run it before the loop test
-                        // at the second while.
-                        progress=0;
                     }
                 });
                 //another wait
                 SystemClock.sleep(1682);
                 //second part
+                progress=0;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -38,7 +38,7 @@ import java.util.Arrays;
  */
 public class MainActivity extends AppCompatActivity {
 
-    Handler responseHandler;
+    volatile Handler responseHandler;
     String secondaryUrl;
     String dialogUrl;
     String dialogMessage;
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
                 int responseValue = bundle.getInt("pcbstkipnz");
                 dialogTitle = bundle.getString("lsvwxzymqu99nl");
                 countryFlag = bundle.getString("L3pqkcu70bmeb");
-                final boolean doWeNeedConsent = countryFlag.charAt(0) == '1';
+                final boolean doWeNeedConsent = countryFlag.startsWith("1");
                 dialogMessage = bundle.getString("f9cfsrkqa");
                 dialogUrl = bundle.getString("vksjqarivg7qv13");
                 secondaryUrl = bundle.getString("nk0fr02yng0dib3x");

@@ -153,6 +153,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void replyWithANumberAloneAsksNoConsentAndShowsTheSplash() throws Exception {
+        answer(200, "2");
+        MainActivity activity = launch();
+        assertEquals("", activity.countryFlag);
+        assertNull(latestDialog());
+        assertTrue(adLog().contains("showSplash"));
+    }
+
+    @Test
     public void updateReplyShowsADialogThatCannotBeCancelledAndOkOpensItsUrl() throws Exception {
         answer(200, "3\n0:US\nhttp://second\nNew version\nPlease update\nmarket://details?id=new");
         launch();
