@@ -82,13 +82,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Called from every button and cancel path of the consent dialog. Any answer, yes or no, marks
-     * the dialog as shown so startup will not ask again. Mode 0 is private storage, and commit()
-     * writes synchronously.
+     * the dialog as shown so startup will not ask again. commit() writes synchronously.
      */
     private void recordConsent(boolean consentGiven) {
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consentGiven);
-        SharedPreferences prefs = getSharedPreferences("gidipir_myprefs", 0);
-        prefs.edit().putBoolean("gidipir_dlgwasshown", true).commit();
+        SharedPreferences prefs = getSharedPreferences(MYPREFS_GIDIPIR_INFO, MODE_PRIVATE);
+        prefs.edit().putBoolean(SHARED_MYPREFS_GIDIPIR_DLGWASSHOWN, true).commit();
     }
 
     /**
@@ -146,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void checkConsent(boolean needConsent, final Runnable callback)
     {
-        SharedPreferences prefs = getSharedPreferences("gidipir_myprefs", 0);
-        if (prefs.getBoolean("gidipir_dlgwasshown", false)) {
+        SharedPreferences prefs = getSharedPreferences(MYPREFS_GIDIPIR_INFO, MODE_PRIVATE);
+        if (prefs.getBoolean(SHARED_MYPREFS_GIDIPIR_DLGWASSHOWN, false)) {
             callback.run();
             return;
         }
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 String countryCode, countryFlag, secondaryUrl = "", dialogMessage = "", dialogTitle = "", dialogUrl = "";
                 int responseValue = 0;
 
-                if (Build.VERSION.SDK_INT >= 24) countryCode = getResources().getConfiguration().getLocales().get(0).getCountry();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) countryCode = getResources().getConfiguration().getLocales().get(0).getCountry();
                 else countryCode = getResources().getConfiguration().locale.getCountry();
 
                 // Example: locale "DE" gives "1:DE", and "US" gives "0:US". A locale with no
@@ -259,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 try {
                     AlertDialog.Builder builder;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
                         builder = new AlertDialog.Builder(MainActivity.this);
@@ -288,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 try {
                     AlertDialog.Builder builder;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
                         builder = new AlertDialog.Builder(MainActivity.this);

@@ -54,8 +54,8 @@ public class PortalDetailActivity extends AppCompatActivity {
      */
     private void recordConsent(boolean consentGiven) {
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consentGiven);
-        SharedPreferences prefs = getSharedPreferences("gidipir_myprefs", 0);
-        prefs.edit().putBoolean("gidipir_dlgwasshown", true).commit();
+        SharedPreferences prefs = getSharedPreferences(MYPREFS_GIDIPIR_INFO, MODE_PRIVATE);
+        prefs.edit().putBoolean(SHARED_MYPREFS_GIDIPIR_DLGWASSHOWN, true).commit();
     }
 
     /**
