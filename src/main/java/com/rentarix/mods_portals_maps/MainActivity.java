@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     {
         final View consentView = getLayoutInflater().inflate(R.layout.ldvwrnr, null);
         final Dialog consentDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
-        consentDialog.setContentView((View)consentView);
+        consentDialog.setContentView(consentView);
         consentDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
         {
             // Back press or outside touch. With a null callback, cancelling records nothing and
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button)((View)consentView).findViewById(R.id.Knialx4o)).setOnClickListener(new View.OnClickListener()
+        ((Button)consentView.findViewById(R.id.Knialx4o)).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View clickedView)
             {
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
                 consentDialog.dismiss();
             }
         });
-        ((Button)((View)consentView).findViewById(R.id.bmlt52by0bislygsg)).setOnClickListener(new View.OnClickListener()
+        ((Button)consentView.findViewById(R.id.bmlt52by0bislygsg)).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View clickedView)
             {
@@ -151,13 +151,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (needConsent) {
-            showConsentDialog(new Runnable()
-            {
-                public void run()
-                {
-                    callback.run();
-                }
-            });
+            showConsentDialog(callback);
         } else {
             callback.run();
         }
@@ -251,9 +245,9 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-                        // Reads the fields set in handleMessage, so it must only run after that.
-                        // It cannot be cancelled, and OK opens dialogUrl.
-                        final Runnable showUpdateDialog = new Runnable() {
+        // Reads the fields set in handleMessage, so it must only run after that.
+        // It cannot be cancelled, and OK opens dialogUrl.
+        final Runnable showUpdateDialog = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -272,7 +266,6 @@ public class MainActivity extends AppCompatActivity {
                                     try {
                                         startActivity(intent);
                                     } catch (Exception ignored) {}
-                                    ;
                                 }
                             }).setIcon(android.R.drawable.ic_dialog_info)
                             .setMessage(dialogMessage).show();
@@ -310,8 +303,7 @@ public class MainActivity extends AppCompatActivity {
         // A null result means no active network, so the config request is skipped.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null) {
-            Thread th = new Thread(loadFlagsRunnable);
-            th.start();
+            new Thread(loadFlagsRunnable).start();
         } else showErrorDialog.run();
 
         // Created on the main thread after the worker has started, which is why the worker spins
@@ -338,8 +330,7 @@ public class MainActivity extends AppCompatActivity {
                         // The update dialog appears only for response value 3 with a URL beginning
                         // "mark". It is posted 279 ms later so it opens after the splash starts.
                         if(((responseValue == 3) & (dialogUrl.startsWith("mark")))){
-                                Handler someHandler = new Handler();
-                                someHandler.postDelayed(showUpdateDialog, 1 * 279L);
+                                new Handler().postDelayed(showUpdateDialog, 279L);
                         }
                     }
                 });

@@ -65,7 +65,7 @@ public class PortalDetailActivity extends AppCompatActivity {
     private void showConsentDialog(final Runnable callback) {
         final View consentView = getLayoutInflater().inflate(R.layout.ldvwrnr, null);
         final Dialog consentDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
-        consentDialog.setContentView((View) consentView);
+        consentDialog.setContentView(consentView);
         consentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialogInterface) {
                 if (callback != null) {
@@ -74,7 +74,7 @@ public class PortalDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button) ((View) consentView).findViewById(R.id.Knialx4o)).setOnClickListener(new View.OnClickListener() {
+        ((Button) consentView.findViewById(R.id.Knialx4o)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
                 if (callback != null) {
                     callback.run();
@@ -83,7 +83,7 @@ public class PortalDetailActivity extends AppCompatActivity {
                 consentDialog.dismiss();
             }
         });
-        ((Button) ((View) consentView).findViewById(R.id.bmlt52by0bislygsg)).setOnClickListener(new View.OnClickListener() {
+        ((Button) consentView.findViewById(R.id.bmlt52by0bislygsg)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
                 if (callback != null) {
                     callback.run();
