@@ -35,7 +35,7 @@ import java.util.Random;
  */
 public class ImageLoadingActivity extends AppCompatActivity {
     String imageIndex;
-    String imageName;
+    String itemName;
     String imageType;
     private TextView titleText;
     private Button startButton;
@@ -146,26 +146,26 @@ public class ImageLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_loading);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // These are the keys MainMenuActivity sends. Any value may be null if the activity is
+        // These are the keys the lists send. Any value may be null if the activity is
         // started without them.
         imageIndex =getIntent().getStringExtra("wtsae9epiogjjhza");
-        imageName =getIntent().getStringExtra("yvv7wskk");
+        itemName =getIntent().getStringExtra("yvv7wskk");
         imageType=getIntent().getStringExtra("yvv7wskknum");
         titleText = (TextView) findViewById(R.id.title_text);
-        titleText.setText(getString(R.string.title_prefix)+" "+imageName);
+        titleText.setText(getString(R.string.title_prefix)+" "+itemName);
         startButton = (Button) findViewById(R.id.start_button);
         statusText = (TextView) findViewById(R.id.status_text);
         doneButton=(Button) findViewById(R.id.done_button);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         doneButton.setVisibility(View.INVISIBLE);
-        ImageView iv=(ImageView)findViewById(R.id.preview_image);
-        iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageView previewImage=(ImageView)findViewById(R.id.preview_image);
+        previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The path joins type then index: type "2" and index "3" append "23" before ".jpg".
-        iv.setImageBitmap(loadBitmap(ImageLoadingActivity.this,"big/ke69ku6xxc"+imageType+imageIndex+".jpg"));
-        iv.setAdjustViewBounds(true);
+        previewImage.setImageBitmap(loadBitmap(ImageLoadingActivity.this,"big/ke69ku6xxc"+imageType+imageIndex+".jpg"));
+        previewImage.setAdjustViewBounds(true);
         // Runs off the main thread. All view changes go through handler, which was created on the
         // main thread and so posts to it.
-        final Runnable r = new Runnable() {
+        final Runnable progressTask = new Runnable() {
             @Override
             public void run(){
                 //short wait before starting
@@ -175,15 +175,15 @@ public class ImageLoadingActivity extends AppCompatActivity {
                     // Each first-stage step sleeps 7 ms plus 1 to 351 ms, so 8 to 358 ms. Over 100
                     // steps that is about 0.8 s to 35.8 s, after the 703 ms initial wait.
                     progress++;
-                    Random r=new Random();
+                    Random random=new Random();
                     SystemClock.sleep(7);
-                    SystemClock.sleep(r.nextInt(351)+1);
+                    SystemClock.sleep(random.nextInt(351)+1);
                     handler.post(new Runnable(){
                         @Override
                         public void run(){
                             // This reads progress when it runs, not when it was posted, so it can
                             // show a later count.
-                            statusText.setText(String.valueOf(progress)+getString(R.string.first_stage_status)+" "+imageName);
+                            statusText.setText(String.valueOf(progress)+getString(R.string.first_stage_status)+" "+itemName);
                         }
                     });
                 }
@@ -208,14 +208,14 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 // steps that is about 0.5 s to 18 s.
                 while(progress<100){
                     progress++;
-                    Random r=new Random();
+                    Random random=new Random();
 
                     SystemClock.sleep(4);
-                    SystemClock.sleep(r.nextInt(176)+1);
+                    SystemClock.sleep(random.nextInt(176)+1);
                     handler.post(new Runnable(){
                         @Override
                         public void run(){
-                            statusText.setText(String.valueOf(progress)+getString(R.string.second_stage_status)+" "+imageName);
+                            statusText.setText(String.valueOf(progress)+getString(R.string.second_stage_status)+" "+itemName);
                         }
                     });
                 }
@@ -242,7 +242,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 statusText.setVisibility(View.VISIBLE);
                 // The start button is disabled just above, so only one worker thread runs until
                 // Done re-enables it.
-                new Thread(r).start();   //start the progress bar
+                new Thread(progressTask).start();   //start the progress bar
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 statusText.setText("");
                 Intent intent=new Intent(ImageLoadingActivity.this, PortalDetailActivity.class);
                 intent.putExtra("wtsae9epiogjjhza", imageIndex);
-                intent.putExtra("yvv7wskk", imageName);
+                intent.putExtra("yvv7wskk", itemName);
                 intent.putExtra("yvv7wskknum",imageType);
                 startActivity(intent);
             }
@@ -308,9 +308,9 @@ public class ImageLoadingActivity extends AppCompatActivity {
         switch (id) {
             case R.id.action_open_link:
                 Uri url = Uri.parse(getString(R.string.link_url));
-                Intent rit = new Intent(Intent.ACTION_VIEW, url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 try {
-                    startActivity(rit);
+                    startActivity(intent);
                 } catch (Exception e) {
                     // no app can open the link; ignore
                 }

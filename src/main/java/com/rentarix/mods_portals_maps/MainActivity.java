@@ -448,8 +448,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnExit = (Button) findViewById(R.id.Gq7he8eljripjwk);
-        btnExit.setOnClickListener(new View.OnClickListener() {
+        Button btnShowModList = (Button) findViewById(R.id.Gq7he8eljripjwk);
+        btnShowModList.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, MainMenuActivity.class);
                 startActivity(intent);

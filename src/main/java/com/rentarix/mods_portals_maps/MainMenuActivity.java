@@ -123,8 +123,8 @@ public class MainMenuActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // All ten listeners send the same three extras. The keys must match those read in
         // ImageLoadingActivity.onCreate. Only the first extra varies, "1" to "5", by item number.
-        ImageButton rs1 = (ImageButton)findViewById(R.id.item_image_1);
-        rs1.setOnClickListener(new View.OnClickListener() {
+        ImageButton itemImage1 = (ImageButton)findViewById(R.id.item_image_1);
+        itemImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -139,8 +139,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
             }
         });
-        Button rs1p = (Button)findViewById(R.id.item_button_1);
-        rs1p.setOnClickListener(new View.OnClickListener() {
+        Button itemButton1 = (Button)findViewById(R.id.item_button_1);
+        itemButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -154,8 +154,8 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton rs2 = (ImageButton)findViewById(R.id.item_image_2);
-        rs2.setOnClickListener(new View.OnClickListener() {
+        ImageButton itemImage2 = (ImageButton)findViewById(R.id.item_image_2);
+        itemImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -168,8 +168,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
             }
         });
-        Button rs2p = (Button)findViewById(R.id.item_button_2);
-        rs2p.setOnClickListener(new View.OnClickListener() {
+        Button itemButton2 = (Button)findViewById(R.id.item_button_2);
+        itemButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -183,8 +183,8 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton rs3 = (ImageButton)findViewById(R.id.item_image_3);
-        rs3.setOnClickListener(new View.OnClickListener() {
+        ImageButton itemImage3 = (ImageButton)findViewById(R.id.item_image_3);
+        itemImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,8 +197,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
             }
         });
-        Button rs3p = (Button)findViewById(R.id.item_button_3);
-        rs3p.setOnClickListener(new View.OnClickListener() {
+        Button itemButton3 = (Button)findViewById(R.id.item_button_3);
+        itemButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -212,8 +212,8 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton rs4 = (ImageButton)findViewById(R.id.item_image_4);
-        rs4.setOnClickListener(new View.OnClickListener() {
+        ImageButton itemImage4 = (ImageButton)findViewById(R.id.item_image_4);
+        itemImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -226,8 +226,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
             }
         });
-        Button rs4p = (Button)findViewById(R.id.item_button_4);
-        rs4p.setOnClickListener(new View.OnClickListener() {
+        Button itemButton4 = (Button)findViewById(R.id.item_button_4);
+        itemButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -241,8 +241,8 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton rs5 = (ImageButton)findViewById(R.id.item_image_5);
-        rs5.setOnClickListener(new View.OnClickListener() {
+        ImageButton itemImage5 = (ImageButton)findViewById(R.id.item_image_5);
+        itemImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -255,8 +255,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
             }
         });
-        Button rs5p = (Button)findViewById(R.id.item_button_5);
-        rs5p.setOnClickListener(new View.OnClickListener() {
+        Button itemButton5 = (Button)findViewById(R.id.item_button_5);
+        itemButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -280,9 +280,9 @@ public class MainMenuActivity extends AppCompatActivity {
         switch (id) {
             case R.id.action_open_link:
                 Uri url = Uri.parse(getString(R.string.link_url));
-                Intent rit = new Intent(Intent.ACTION_VIEW, url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 try {
-                    startActivity(rit);
+                    startActivity(intent);
                 } catch (Exception e) {
                     // no app can open the link; ignore
                 }

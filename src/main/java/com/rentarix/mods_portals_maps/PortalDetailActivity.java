@@ -32,7 +32,7 @@ public class PortalDetailActivity extends AppCompatActivity {
 
     public static final String MYPREFS_GIDIPIR_INFO = "gidipir_myprefs";
     private static final String SHARED_MYPREFS_GIDIPIR_DLGWASSHOWN = "gidipir_dlgwasshown";
-    String imageCode;
+    String imageIndex;
     String imageType;
     String itemName;
 
@@ -96,17 +96,17 @@ public class PortalDetailActivity extends AppCompatActivity {
     }
 
     // to load images from the assets
-    public static Bitmap loadAsset(Context context, String nombreRuta) {
+    public static Bitmap loadAsset(Context context, String assetPath) {
         AssetManager am = context.getResources().getAssets();
-        Bitmap bit = null;
+        Bitmap bitmap = null;
         try {
-            InputStream is = am.open(nombreRuta);
-            bit = BitmapFactory.decodeStream(is);
+            InputStream is = am.open(assetPath);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bit;
+        return bitmap;
     }
 
     private TextView infoText;
@@ -121,7 +121,7 @@ public class PortalDetailActivity extends AppCompatActivity {
         // По коду записи определяем, какую картинку нужно показать и добавляем нужный текст
         Intent intent = getIntent();
         // Missing extras are null, and string concatenation below turns them into the text "null".
-        imageCode = intent.getStringExtra("wtsae9epiogjjhza");
+        imageIndex = intent.getStringExtra("wtsae9epiogjjhza");
         itemName = intent.getStringExtra("yvv7wskk");
         imageType = intent.getStringExtra("yvv7wskknum");
 
@@ -130,8 +130,8 @@ public class PortalDetailActivity extends AppCompatActivity {
 
         ImageView imageInPortalView = ((ImageView) findViewById(R.id.shtfxtyu));
         imageInPortalView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // Example: type "2" and code "15" give the asset path "big/ke69ku6xxc215.jpg".
-        imageInPortalView.setImageBitmap(loadAsset(this, "big/ke69ku6xxc"+imageType+imageCode+".jpg"));
+        // Example: type "2" and index "5" give the asset path "big/ke69ku6xxc25.jpg".
+        imageInPortalView.setImageBitmap(loadAsset(this, "big/ke69ku6xxc"+imageType+imageIndex+".jpg"));
         imageInPortalView.setAdjustViewBounds(true);
 
     }
