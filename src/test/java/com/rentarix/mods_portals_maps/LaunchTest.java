@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 1 (the launch, its config reply and consent) and job 2 (the launch screen's buttons). */
+/** The launch, its config reply and consent, and the launch screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 5: each list's five items, image and button alike, open the preview. */
+/** Each list's five items, image and button alike, open the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

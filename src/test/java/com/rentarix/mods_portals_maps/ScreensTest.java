@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 to 12: preview, detail, About, Privacy, the options menus, back and the rate dialog. */
+/** The preview, detail, About and Privacy screens, the options menus, back and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
